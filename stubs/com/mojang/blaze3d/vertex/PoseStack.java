@@ -1,0 +1,47 @@
+// Stand-in for Mojang's PoseStack: a stack of JOML transforms.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+
+	public static final class Pose {
+
+		private final Matrix4f pose;
+
+		private Pose(Matrix4f pose) {
+			this.pose = pose;
+		}
+
+		public Matrix4f pose() {
+			return pose;
+		}
+	}
+
+	private final Deque<Pose> poses = new ArrayDeque<>(List.of(new Pose(new Matrix4f())));
+
+	public void pushPose() {
+		poses.push(new Pose(new Matrix4f(last().pose)));
+	}
+
+	public void popPose() {
+		poses.pop();
+	}
+
+	public Pose last() {
+		return poses.peek();
+	}
+
+	public void mulPose(Quaternionf rotation) {
+		last().pose.rotate(rotation);
+	}
+
+	public void translate(double x, double y, double z) {
+		last().pose.translate((float) x, (float) y, (float) z);
+	}
+}

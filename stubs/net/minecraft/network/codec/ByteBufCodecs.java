@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ByteBufCodecs: the string codec.
+package net.minecraft.network.codec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+
+public final class ByteBufCodecs {
+
+	public static final StreamCodec<RegistryFriendlyByteBuf, String> STRING_UTF8 =
+			StreamCodec.of(RegistryFriendlyByteBuf::writeUtf, RegistryFriendlyByteBuf::readUtf);
+
+	private ByteBufCodecs() {
+	}
+}
