@@ -16,9 +16,10 @@ public class GuiGraphicsExtractor {
 	private final List<String> texts = new ArrayList<>();
 
 	public GuiGraphicsExtractor(int width, int height) {
-		image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		graphics = image.createGraphics();
 		graphics.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10));
+		fill(0, 0, width, height, 0xFF000000);
 	}
 
 	public void fill(int x0, int y0, int x1, int y1, int argb) {
