@@ -118,7 +118,7 @@ public class Repainted implements ModInitializer {
 	// server-side handlers
 	// ---------------------------------------------------------------------------------
 
-	private static Painting findPainting(ServerPlayer player, java.util.UUID id) {
+	private static Painting findPainting(ServerPlayer player, UUID id) {
 		for (var level : player.level().getServer().getAllLevels()) {
 			if (level.getEntity(id) instanceof Painting painting) {
 				return painting;
@@ -131,7 +131,7 @@ public class Repainted implements ModInitializer {
 		return player.level() == painting.level() && player.distanceToSqr(painting) <= EDIT_REACH * EDIT_REACH;
 	}
 
-	private static void handleEditRequest(ServerPlayer player, java.util.UUID id) {
+	private static void handleEditRequest(ServerPlayer player, UUID id) {
 		Painting painting = findPainting(player, id);
 		if (painting == null || !canReach(player, painting)) {
 			return;
