@@ -85,7 +85,7 @@ public final class PaintingStore {
                 UUID painting = new UUID(in.readLong(), in.readLong());
                 int width = in.readInt();
                 int height = in.readInt();
-                if (width <= 0 || height <= 0 || width > 64 || height > 64) {
+                if (width <= 0 || height <= 0 || width > PaintingArt.MAX_DIMENSION || height > PaintingArt.MAX_DIMENSION) {
                     Repainted.LOGGER.warn("Skipping painting {} with bad size {}x{}", painting, width, height);
                     return;
                 }
